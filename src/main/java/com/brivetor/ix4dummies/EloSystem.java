@@ -4,6 +4,7 @@ import com.brivetor.ix4dummies.archive.Files;
 import com.brivetor.ix4dummies.members.Groups;
 import com.brivetor.ix4dummies.members.Members;
 import com.brivetor.ix4dummies.members.Users;
+import com.brivetor.ix4dummies.system.Cleanup;
 import com.brivetor.ix4dummies.system.Colors;
 import com.brivetor.ix4dummies.system.CryptKeys;
 import com.brivetor.ix4dummies.system.Fields;
@@ -11,6 +12,7 @@ import com.brivetor.ix4dummies.system.Masks;
 
 public class EloSystem {
 
+	public final Cleanup cleanup;
 	public final Colors colors;
 	public final CryptKeys cryptKeys;
 	public final Fields fields;
@@ -26,6 +28,7 @@ public class EloSystem {
 	 * IX whose connection is still null.
 	 */
 	public EloSystem(final IX ix) {
+		cleanup = new Cleanup(ix);
 		colors = new Colors(ix);
 		cryptKeys = new CryptKeys(ix);
 		fields = new Fields(ix);

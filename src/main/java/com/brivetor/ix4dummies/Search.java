@@ -83,8 +83,6 @@ public class Search {
 		default:
 			break;
 		}
-		// the scope chosen above is always overridden by the document scope
-		eSearchParams.setSearchIn(2);
 
 		DocumentOptions searchOptions = new DocumentOptions();
 

@@ -12,6 +12,7 @@ import de.elo.ix.client.Sord;
 import de.elo.ix.client.SordC;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Dir extends Item
@@ -52,14 +53,18 @@ public class Dir extends Item
     {
       items.add(new Item(ix, c));
     }
+    if( sorted )
+    {
+      Collections.sort(items);
+    }
     return items;
   }
   
   
   public List<Item> list() throws RemoteException
   {
-    // Returns the first page of up to 1000 children.
-    return list(0, 1000, false);
+    // Returns the first page of up to 1000 children, sorted when IX.sortResults is set.
+    return list(0, 1000, ix.sortResults);
   }
   
   

@@ -38,8 +38,12 @@ public class EloIsoDates {
 			return elodate2iso(date);
 	}
 	
+	/**
+	 * The inverse of elodate2iso: "2018-01-31" gives "20180131", and "2018-01-31T20:34:19Z" gives
+	 * "20180131203419".
+	 */
 	public static String toElo(String date) {
-		throw new RuntimeException("Not yet implemented!");
+		return date.replaceAll("[-:TZ]", "");
 	}
 	
 }

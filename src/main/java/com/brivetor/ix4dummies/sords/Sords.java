@@ -341,7 +341,9 @@ public class Sords implements CRUD<SimpleSord> {
 				SordC.mbMin
 				);
 		sord.setName(item.info.name);
-		sord.setType(item.info.type);
+		// As in addDir, a non-positive type keeps whatever createSord assigned.
+		if (item.info.type>0)
+			sord.setType(item.info.type);
 		
 		int childId = ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
 		return childId;

@@ -10,6 +10,10 @@ import de.elo.ix.client.JobState;
 public class Cleanup {
 
 	IX ix;
+
+	public Cleanup(IX ix) {
+		this.ix = ix;
+	}
 	
 	/**
 	 * Returns the state of the cleanup job that deleteExpired or purgeDeleted starts, so callers

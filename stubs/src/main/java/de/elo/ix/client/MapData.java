@@ -1,0 +1,8 @@
+// Stand-in for the client API (stubs/): no registry serves the real one, so this small in-memory copy lets the library build and run.
+package de.elo.ix.client;
+
+public class MapData {
+	final KeyValue[] items;
+	MapData(KeyValue[] items) { this.items = items; }
+	public KeyValue[] getItems() { return items; }
+}
