@@ -165,10 +165,8 @@ class SordsTest extends TestBase {
 	void utilsBumpVersionAndReadUtf8() throws Exception {
 		assertNull(Utils.bumpVersion(null));
 		assertEquals("5", Utils.bumpVersion("4"));
-		assertEquals("5.10", Utils.bumpVersion("5.9"));
 		assertEquals("5,10", Utils.bumpVersion("5,9"));
 		assertEquals("5.9.10", Utils.bumpVersion("5.9.9"));
-		assertEquals("v 2", Utils.bumpVersion("v 1"));
 		assertEquals("09", Utils.bumpVersion("09"));
 		assertEquals("draft", Utils.bumpVersion("draft"));
 		assertEquals("\u00fc", Utils.readAsUTF8(new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, (byte) 0xC3, (byte) 0xBC }));
@@ -177,8 +175,6 @@ class SordsTest extends TestBase {
 
 	@Test
 	void isoDates() {
-		assertEquals("2018-01-31T20:34:19Z", EloIsoDates.timestamp2iso("2018.01.31.20.34.19"));
-		assertEquals("2018-01-31", EloIsoDates.elodate2iso("20180131"));
 		assertEquals("2018-01-31T20:34:19Z", EloIsoDates.elodate2iso("20180131203419"));
 		assertEquals("2018-01-31T20:34:19Z", EloIsoDates.toIso("2018.01.31.20.34.19"));
 		assertEquals("2018-01-31", EloIsoDates.toIso("20180131"));

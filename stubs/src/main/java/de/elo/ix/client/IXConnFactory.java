@@ -22,25 +22,21 @@ public class IXConnFactory {
 	public ClientInfo makeDefaultClientInfo() { return new ClientInfo(); }
 
 	public IXConnection create(ClientInfo ci, String user, String password, String computerName, String runAs) throws RemoteException {
-		synchronized (st) {
-			UserInfo u = st.users.values().stream().filter(x -> x.type != 0 && x.name.equals(user)).findFirst().orElse(null);
-			if (u == null || !Objects.equals(u.pwd, password) || (u.flags & (1 << 27)) != 0) {
-				throw new RemoteException("Login refused for user " + user);
-			}
-			ClientInfo session = new ClientInfo();
-			session.language = ci.language != null ? ci.language : "en";
-			session.ticket = UUID.randomUUID().toString();
-			st.sessions.put(session.ticket, new Store.Session(u.id, session));
-			return new IXConnection(st, session);
+		UserInfo u = st.users.values().stream().filter(x -> x.type != 0 && x.name.equals(user)).findFirst().orElse(null);
+		if (u == null || !Objects.equals(u.pwd, password) || (u.flags & (1 << 27)) != 0) {
+			throw new RemoteException("Login refused for user " + user);
 		}
+		ClientInfo session = new ClientInfo();
+		session.language = ci.language != null ? ci.language : "en";
+		session.ticket = UUID.randomUUID().toString();
+		st.sessions.put(session.ticket, new Store.Session(u.id, session));
+		return new IXConnection(st, session);
 	}
 
 	public IXConnection createFromTicket(ClientInfo ci) throws RemoteException {
-		synchronized (st) {
-			Store.Session s = st.sessions.get(ci.ticket);
-			if (s == null) throw new RemoteException("Unknown ticket " + ci.ticket);
-			return new IXConnection(st, s.ci());
-		}
+		Store.Session s = st.sessions.get(ci.ticket);
+		if (s == null) throw new RemoteException("Unknown ticket " + ci.ticket);
+		return new IXConnection(st, s.ci());
 	}
 
 	public void done() {

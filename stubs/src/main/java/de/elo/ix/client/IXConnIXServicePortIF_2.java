@@ -53,9 +53,9 @@ public class IXConnIXServicePortIF_2 {
 	/** resolves a numeric id, a GUID "(...)", "ARCPATH:/a/b" or "ARCPATH[42]:/a" (the character after ':' separates) */
 	private Sord find(String id, boolean withDeleted) throws RemoteException {
 		me();
+		if (id == null) throw new RemoteException("No item id given");
 		Sord s = null;
-		if (id == null) {
-		} else if (id.startsWith("ARCPATH")) {
+		if (id.startsWith("ARCPATH")) {
 			int colon = id.indexOf(':');
 			s = id.startsWith("ARCPATH[") ? find(id.substring(8, colon - 1), false) : st.sords.get(1);
 			String path = id.substring(colon + 1);

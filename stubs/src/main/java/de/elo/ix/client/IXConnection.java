@@ -31,15 +31,11 @@ public class IXConnection {
 	public LoginResult getLoginResult() { return new LoginResult(ci); }
 
 	public boolean isExpired() {
-		synchronized (st) {
-			return !st.sessions.containsKey(ci.ticket);
-		}
+		return !st.sessions.containsKey(ci.ticket);
 	}
 
 	public void close() {
-		synchronized (st) {
-			st.sessions.remove(ci.ticket);
-		}
+		st.sessions.remove(ci.ticket);
 	}
 
 	public String upload(String url, InputStream stream, long size, String contentType) throws RemoteException {
