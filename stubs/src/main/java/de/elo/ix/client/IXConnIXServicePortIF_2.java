@@ -75,15 +75,22 @@ public class IXConnIXServicePortIF_2 {
 		return st.children(parentId).stream().filter(c -> name.equals(c.name)).findFirst().orElse(null);
 	}
 
+	/** the versions of an item, to add to */
 	private List<DocVersion> versions(int id) {
 		return st.versions.computeIfAbsent(id, k -> new ArrayList<>());
 	}
 
+	/** the stored current version, or null */
+	private DocVersion latest(int id) {
+		List<DocVersion> vs = st.versions.getOrDefault(id, List.of());
+		return vs.isEmpty() ? null : vs.get(vs.size() - 1);
+	}
+
 	/** the current version, with its bytes as file data */
 	private DocVersion current(int id) {
-		List<DocVersion> vs = versions(id);
-		if (vs.isEmpty()) return null;
-		DocVersion dv = Store.copy(vs.get(vs.size() - 1));
+		DocVersion v = latest(id);
+		if (v == null) return null;
+		DocVersion dv = Store.copy(v);
 		dv.workVersion = true;
 		dv.fileData = new FileData(st.files.get(dv.url).data());
 		return dv;
@@ -249,7 +256,7 @@ public class IXConnIXServicePortIF_2 {
 		c.ownerName = me().name;
 		c.tStamp = Store.stamp();
 		st.sords.put(c.id, c);
-		for (DocVersion v : versions(s.id)) {
+		for (DocVersion v : st.versions.getOrDefault(s.id, List.of())) {
 			DocVersion dv = Store.copy(v);
 			dv.id = st.next++;
 			dv.guid = Store.guid();
@@ -325,7 +332,7 @@ public class IXConnIXServicePortIF_2 {
 		ei.sord = out(find(id, false));
 		ei.document = new Document();
 		ei.document.objId = "" + ei.sord.id;
-		ei.document.docs = versions(ei.sord.id).stream().map(Store::copy).toArray(DocVersion[]::new);
+		ei.document.docs = st.versions.getOrDefault(ei.sord.id, List.of()).stream().map(Store::copy).toArray(DocVersion[]::new);
 		return ei;
 	}
 
@@ -371,9 +378,9 @@ public class IXConnIXServicePortIF_2 {
 
 	/** every word, ignoring case, in the name (searchIn 1), in the document's text (2) or in either (-1) */
 	private boolean matches(Sord s, ESearchParams p) {
-		List<DocVersion> vs = versions(s.id);
+		DocVersion v = latest(s.id);
 		String text = (p.getSearchIn() == 2 ? "" : s.name) + "\n"
-				+ (p.getSearchIn() == 1 || vs.isEmpty() ? "" : new String(st.files.get(vs.get(vs.size() - 1).url).data(), StandardCharsets.UTF_8));
+				+ (p.getSearchIn() == 1 || v == null ? "" : new String(st.files.get(v.url).data(), StandardCharsets.UTF_8));
 		for (String word : p.getQuery().toLowerCase().split("\\s+")) {
 			if (!text.toLowerCase().contains(word)) return false;
 		}
