@@ -10,20 +10,20 @@ import java.util.List;
 public class Group extends ID {
 	/**
 	 * List of parent groups. This information is not set by
-	 * {@link Groups#get(String)} or {@link Groups#tree()}, but only by
+	 * {@link Groups#tree()}, but only by {@link Groups#get(String)} and
 	 * {@link Groups#entries()}.
 	 */
 	public List<ID> parentGroups = new ArrayList<>();
 
 	/**
 	 * List of child groups. This information is not set by
-	 * {@link Groups#get(String)} or {@link Groups#entries()}, but only by
+	 * {@link Groups#entries()}, but only by {@link Groups#get(String)} and
 	 * {@link Groups#tree()}.
 	 */
 	public List<ID> childGroups = new ArrayList<>();
 
 	/**
-	 * List of users. Built only by {@link Groups#entries()}.
+	 * List of users. Built only by {@link Groups#get(String)} and {@link Groups#entries()}.
 	 */
 	public List<ID> users = new ArrayList<>();
 

@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class Groups implements CRUDL<Group> {
 	IX ix;
 
@@ -68,7 +70,7 @@ public class Groups implements CRUDL<Group> {
 		UserInfo[] userInfos = ix.system.members.listRawInfos(CheckoutUsersC.ALL_USERS_RAW);
 		for (UserInfo ui : userInfos) {
 			User user = new User(ui);
-			for (int memberOfId : ui.getGroupList()) {
+			for (int memberOfId : ArrayUtils.nullToEmpty(ui.getGroupList())) {
 				Group memberOf = groupsById.get(memberOfId);
 				if (memberOf == null) {
 					throw new RuntimeException("Corrupt data: unknown group id: " + memberOfId);
@@ -235,7 +237,8 @@ public class Groups implements CRUDL<Group> {
 	} 
 
 	/**
-	 * Gets a single group without relations.
+	 * Gets a single group with its parent groups, child groups and users, so that set() can tell
+	 * which of them were removed.
 	 */
 	@Override
 	public Group get(String id) throws RemoteException {
@@ -246,8 +249,16 @@ public class Groups implements CRUDL<Group> {
 		g.parentGroups = new ArrayList<>();
 		g.users = new ArrayList<>();
 
-		for (int parentId : ui.getGroupList()) {
+		Map<Integer, Group> all = entries();
+		for (int parentId : ArrayUtils.nullToEmpty(ui.getGroupList())) {
+			g.addParent(all.get(parentId));
 		}
+		for (Group other : all.values()) {
+			if (other.parentGroups.contains(g)) {
+				g.addChild(other);
+			}
+		}
+		g.users.addAll(all.get(g.id).users);
 
 		return g;
 	}

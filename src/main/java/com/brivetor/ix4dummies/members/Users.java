@@ -19,6 +19,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class Users implements CRUDL<User> {
 	IX ix;
 
@@ -45,7 +47,7 @@ public class Users implements CRUDL<User> {
 			User u = new User(ui);
 			// establish group memberships
 			u.memberOf = new ArrayList<>();
-			for (int id : ui.getGroupList()) {
+			for (int id : ArrayUtils.nullToEmpty(ui.getGroupList())) {
 				ID idName = groupIds.get(id);
 				// A group id absent from groupIds adds a null entry to memberOf.
 				u.memberOf.add(idName);
@@ -123,7 +125,7 @@ public class Users implements CRUDL<User> {
 		// resolve group memberships
 		Map<Integer, ID> groupIds = ix.system.members.groups();
 		user.memberOf = new ArrayList<>();
-		for (int gid : ui.getGroupList()) {
+		for (int gid : ArrayUtils.nullToEmpty(ui.getGroupList())) {
 			ID mid = groupIds.get(gid);
 			user.memberOf.add(mid);
 		}

@@ -8,6 +8,9 @@ import com.brivetor.ix4dummies.ID;
 import com.brivetor.ix4dummies.IX;
 import com.brivetor.ix4dummies.TestBase;
 
+import de.elo.ix.client.CheckinUsersC;
+import de.elo.ix.client.LockC;
+import de.elo.ix.client.UserInfo;
 import de.elo.ix.client.UserName;
 
 import java.util.List;
@@ -99,6 +102,13 @@ class MembersTest extends TestBase {
 		assertEquals(Set.of("root"), names(entries.get(sub).parentGroups));
 		assertEquals(Set.of("bob"), names(entries.get(root).users));
 		assertEquals(Set.of(), names(entries.get(sub).users));
+		Group withMembers = ix.system.groups.get(root);
+		assertEquals(Set.of("sub"), names(withMembers.childGroups));
+		withMembers.users.clear();
+		ix.system.groups.set(withMembers);
+		assertEquals(Set.of(), names(ix.system.groups.entries().get(root).users));
+		ix.system.groups.set(ix.system.groups.get(sub));
+		assertEquals(Set.of("root"), names(ix.system.groups.get(sub).parentGroups));
 
 		List<Group> tree = ix.system.groups.tree();
 		assertEquals(List.of("root"), tree.stream().map(g -> g.name).collect(Collectors.toList()));
@@ -106,7 +116,13 @@ class MembersTest extends TestBase {
 
 		ix.system.groups.delete("" + sub);
 		assertEquals(Set.of("root"), ix.system.groups.ids().stream().map(i -> i.name).collect(Collectors.toSet()));
+		UserInfo loner = ix.api().createUser(null);
+		loner.setName("loner");
+		loner.setGroupList(null);
+		ix.api().checkinUser(loner, CheckinUsersC.NEW_USER, LockC.NO);
 		assertTrue(ix.system.groups.entries().containsKey(root));
+		assertEquals(List.of(), ix.system.users.get("loner").memberOf);
+		assertEquals(3, ix.system.users.items().size());
 	}
 
 	@Test
