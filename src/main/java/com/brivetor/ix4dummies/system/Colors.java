@@ -65,8 +65,10 @@ public class Colors implements CRUDL<Color> {
 		var cds = ix.api().checkoutColors(LockC.NO); 
 		cds = ArrayUtils.add(cds, color.asColorData());
 		ix.api().checkinColors(cds, LockC.NO);
-		// This is the appended entry's position in the array sent to the server.
-		return cds.length-1;
+		// The server gives the appended entry its id; it is read back from the same position.
+		cds = ix.api().checkoutColors(LockC.NO);
+		color.id = cds[cds.length-1].getId();
+		return color.id;
 	}
 
 	@Override

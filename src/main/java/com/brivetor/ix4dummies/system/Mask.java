@@ -55,9 +55,9 @@ public class Mask {
 	}
 
 	/**
-	 * Existing lines must keep their keys and order, and extra fields are added as new lines. For
-	 * example, with 3 lines and 5 fields, keys 0 to 2 must match and fields 3 and 4 get new
-	 * DocMaskLines.
+	 * Existing lines must all stay, with their keys and order, and extra fields are added as new
+	 * lines. For example, with 3 lines and 5 fields, keys 0 to 2 must match and fields 3 and 4 get
+	 * new DocMaskLines; fewer fields than lines throws.
 	 */
 	public void update(DocMask docMask) {
 		assert docMask.getId() == id;
@@ -72,6 +72,8 @@ public class Mask {
 		
 		var linesBefore = docMask.getLines();
 		if (linesBefore==null) linesBefore = new DocMaskLine[0];
+		if (fields.size() < linesBefore.length)
+			throw new IllegalArgumentException("Suppression/renaming/reordering of fields not supported!");
 		var linesAfter = Arrays.copyOf(linesBefore, fields.size()); 
 		for (int i=0; i<linesAfter.length; i++) {
 			if (linesAfter[i]==null) {

@@ -56,6 +56,12 @@ class SystemTest extends TestBase {
 		assertEquals(List.of("green"), ix.system.colors.items().stream().map(c -> c.name).collect(Collectors.toList()));
 		assertThrows(IllegalArgumentException.class, () -> ix.system.colors.get(id));
 		assertThrows(IllegalArgumentException.class, () -> ix.system.colors.delete("dark"));
+		Color blue = new Color();
+		blue.name = "blue";
+		blue.hex = "#00f";
+		int blueId = ix.system.colors.add(blue);
+		assertEquals(blueId, blue.id);
+		assertEquals("blue", ix.system.colors.get(blueId).name);
 	}
 
 	@Test
@@ -119,6 +125,9 @@ class SystemTest extends TestBase {
 		Mask renamed = ix.system.masks.get(zId);
 		renamed.fields.get(0).key = "Y1";
 		assertThrows(IllegalArgumentException.class, () -> ix.system.masks.set(renamed));
+		Mask shortened = ix.system.masks.get(zId);
+		shortened.fields.remove(2);
+		assertThrows(IllegalArgumentException.class, () -> ix.system.masks.set(shortened));
 
 		assertFalse(ix.system.masks.isUsed("" + zId));
 		ix.archive.root().addDoc("uses zeta", "" + zId);
