@@ -31,6 +31,7 @@ public class Search {
 		// Returns at most 1000 hits, fetched with SordC.mbMin as the member selection, each
 		// wrapped in a SordInfo.
 		FindResult findResult = ix.api().findFirstSords(findInfo, 1000, SordC.mbMin);
+		ix.api().findClose(findResult.getSearchId());
 		return Arrays.asList(findResult.getSords()).stream().map(s -> new SordInfo(s)).collect(Collectors.toList());
 	}
 

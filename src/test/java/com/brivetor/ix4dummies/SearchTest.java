@@ -7,6 +7,7 @@ import com.brivetor.ix4dummies.sords.SordInfo;
 
 import de.elo.ix.client.FindByIndex;
 import de.elo.ix.client.FindInfo;
+import de.elo.ix.client.OpenSearches;
 
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,7 @@ class SearchTest extends TestBase {
 		assertEquals(Set.of("Apple report", "Pear notes"), names(ix.search.find("pear", null)));
 		assertEquals(Set.of("Pear notes"), names(ix.search.find("apples MORE", SearchTarget.DOCUMENT)));
 		assertEquals(Set.of(), names(ix.search.find("apples report", SearchTarget.DOCUMENT)));
+		assertEquals(0, OpenSearches.count(server.getUrl()));
 	}
 
 	@Test

@@ -39,6 +39,10 @@ public class Dir extends Item
     // with max 0 just to get a search id.
     if( from <= 0 )
     {
+      if( findResults != null )
+      {
+        ix.api().findClose(findResults.getSearchId());
+      }
       findResults = ix.api().findFirstSords(findInfo, to, SordC.mbAll);
     }
     else 

@@ -66,8 +66,9 @@ public class Doc extends Item
       contentType = URLConnection.guessContentTypeFromName(filename);      
     }
     String url = doc.getDocs()[0].getUrl();
-    // For the byte and text overloads, available() is the full array length.
-    String result = ix.getConnection().upload(url, stream, stream.available(), contentType);
+    // The stream is read whole first, since available() may count only what is buffered.
+    byte[] bytes = stream.readAllBytes();
+    String result = ix.getConnection().upload(url, new ByteArrayInputStream(bytes), bytes.length, contentType);
     doc.getDocs()[0].setUploadResult(result);
     
     // commit document:    

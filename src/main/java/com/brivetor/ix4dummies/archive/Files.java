@@ -91,6 +91,7 @@ public class Files
 		// Returns at most 1000 children. details selects mbAll, otherwise mbMin.
 		FindResult result = conn.ix().findFirstSords(findInfo, 1000, 
 			details ? SordC.mbAll : SordC.mbMin);				
+		conn.ix().findClose(result.getSearchId());
 		Sord[] sords = result.getSords(); 		
 		return sords;
 	}
@@ -300,10 +301,10 @@ public class Files
     {
       throw new IllegalArgumentException("Missing parameter: new_name");
     }
-		// The sord is loaded with DEFAULT_MEMBERS and written back with mbAll.
+		// The sord is loaded and written back with DEFAULT_MEMBERS, so members not loaded stay.
 		Sord s = checkout(id);
 		s.setName(new_name);
-		checkin(s); 
+		ix.getConnection().ix().checkinSord(s, new SordZ(DEFAULT_MEMBERS), LockC.NO);
 	}
 	
 	

@@ -24,6 +24,7 @@ import de.elo.ix.client.Sord;
 import de.elo.ix.client.SordC;
 import de.elo.ix.client.SordZ;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLConnection;
@@ -63,6 +64,7 @@ public class Sords implements CRUD<SimpleSord> {
 		// Returns only the first batch of at most 1000 children, with minimal members. No further
 		// batches are requested.
 		FindResult findResults = ix.api().findFirstSords(findInfo, 1000, SordC.mbMin);
+		ix.api().findClose(findResults.getSearchId());
 		List<SordInfo> children = new ArrayList<>();
 		for(Sord sord : findResults.getSords())
 			children.add(new SordInfo(sord));
@@ -236,10 +238,12 @@ public class Sords implements CRUD<SimpleSord> {
 		if (contentType == null)
 			contentType = URLConnection.guessContentTypeFromName(filename);
 		
+		// Read whole first, since available() may count only what is buffered.
+		byte[] bytes = stream.readAllBytes();
 		String result = ix.getConnection().upload(
 				doc.getDocs()[0].getUrl(),
-				stream, 
-				stream.available(),
+				new ByteArrayInputStream(bytes),
+				bytes.length,
 				contentType
 		);
 				

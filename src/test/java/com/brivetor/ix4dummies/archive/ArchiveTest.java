@@ -8,6 +8,8 @@ import com.brivetor.ix4dummies.IX;
 import com.brivetor.ix4dummies.TestBase;
 import com.brivetor.ix4dummies.members.User;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,6 +117,10 @@ class ArchiveTest extends TestBase
     assertEquals("application/x-test", again.getDocVersion().getContentType());
     assertEquals("2", again.getDocVersion().getVersion());
     assertEquals(2, ix.api().checkoutDoc(doc.getGuid(), "-1", null, 0).getDocument().getDocs().length);
+
+    // available() of this stream counts only its first part
+    again.upload(new SequenceInputStream(new ByteArrayInputStream(new byte[] { 4 }), new ByteArrayInputStream(new byte[] { 5, 6 })), "bin", null);
+    assertArrayEquals(new byte[] { 4, 5, 6 }, ix.archive.get(doc.getId()).asDoc().downloadStream().readAllBytes());
   }
 
 

@@ -6,6 +6,7 @@ import byps.RemoteException;
 
 import com.brivetor.ix4dummies.TestBase;
 
+import de.elo.ix.client.OpenSearches;
 import de.elo.ix.client.Sord;
 
 import java.io.File;
@@ -53,6 +54,7 @@ class FilesTest extends TestBase
     assertEquals(List.of("note"), names(files().list(inbox, true)));
     assertEquals(note, "" + files().find(inbox, "note", true).getId());
     assertThrows(RemoteException.class, () -> files().find(inbox, "other", false));
+    assertEquals(0, OpenSearches.count(server.getUrl()));
   }
 
 

@@ -7,7 +7,10 @@ import byps.RemoteException;
 import com.brivetor.ix4dummies.TestBase;
 import com.brivetor.ix4dummies.Utils;
 
+import de.elo.ix.client.OpenSearches;
+
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -60,6 +63,7 @@ class SordsTest extends TestBase {
 		assertEquals(List.of("x", "y"), children.stream().map(c -> c.name).collect(Collectors.toList()));
 		assertEquals(List.of(false, true), children.stream().map(c -> c.isDir).collect(Collectors.toList()));
 		assertEquals(2, ix.sords.get("\u00b6Folder").children.size());
+		assertEquals(0, OpenSearches.count(server.getUrl()));
 	}
 
 	@Test
@@ -70,6 +74,8 @@ class SordsTest extends TestBase {
 		assertEquals("1.2.3.4.5.6.7.99", upload(id, "c", "doc.txt", "1.2.3.4.5.6.7.99"));
 		assertEquals("1.2.3.4.5.6.7.10", upload(id, "d", "doc.txt", null));
 		assertEquals(4, ix.sords.get(id, SordFeature.VERSIONS).versions.size());
+		ix.sords.upload(id, new SequenceInputStream(new ByteArrayInputStream("e".getBytes()), new ByteArrayInputStream("f".getBytes())), "doc.txt");
+		assertEquals("ef", new String(ix.sords.get(id, SordFeature.CONTENT).content.stream.readAllBytes()));
 		assertThrows(IllegalArgumentException.class, () -> upload(id, "e", "noext", null));
 		assertThrows(IllegalArgumentException.class, () -> upload(id, "e", ".txt", null));
 	}
