@@ -70,8 +70,7 @@ public class Archive
       id = "ARCPATH:" + id;
     }
     Sord sord = ix.api().checkoutSord(id, SordC.mbAll, LockC.NO);
-    Item item = new Item(ix, sord);
-    return item;
+    return new Item(ix, sord);
   }
 
 
@@ -81,8 +80,7 @@ public class Archive
     // example, "//a¶b/" gives ["a", "b"], and a bare "/" gives one empty part.
     String trimmed = path.replaceAll("^[/\u00B6]+", "");
     trimmed = trimmed.replaceAll("[/\u00B6]+$", "");
-    String[] parts = trimmed.split("[/\u00B6]+");
-    return parts;
+    return trimmed.split("[/\u00B6]+");
   }
 
 

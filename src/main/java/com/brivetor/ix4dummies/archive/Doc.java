@@ -94,8 +94,7 @@ public class Doc extends Item
   {
     DocVersion dv = getDocVersion();
     String url = dv.getUrl();
-    InputStream stream = ix.getConnection().download(url, 0, -1);
-    return stream;
+    return ix.getConnection().download(url, 0, -1);
   }
   
   

@@ -78,8 +78,7 @@ public class Files
 	public Sord checkout(String id, long mb) throws RemoteException 
 	{		
 		IXConnection conn = ix.getConnection();
-		Sord sord = conn.ix().checkoutSord(id, new SordZ(mb), LockC.NO);		
-		return sord;
+		return conn.ix().checkoutSord(id, new SordZ(mb), LockC.NO);
 	}		
 
 	
@@ -92,8 +91,7 @@ public class Files
 		FindResult result = conn.ix().findFirstSords(findInfo, 1000, 
 			details ? SordC.mbAll : SordC.mbMin);				
 		conn.ix().findClose(result.getSearchId());
-		Sord[] sords = result.getSords(); 		
-		return sords;
+		return result.getSords();
 	}
 	
 	
@@ -102,9 +100,8 @@ public class Files
 		IXConnection conn = ix.getConnection();
 		// Looks up by path relative to the parent, e.g. id "42" and name "Invoices" give
 		// "ARCPATH[42]:/Invoices".
-		Sord s = conn.ix().checkoutSord("ARCPATH[" 
+		return conn.ix().checkoutSord("ARCPATH[" 
 			+ id + "]:/" + name, details ? SordC.mbAll : SordC.mbMin, LockC.NO);
-		return s;
 	}
 		
 	

@@ -218,8 +218,7 @@ public class Item implements Comparable<Item>
   public Mask getMask() throws RemoteException
   {
     int maskId = this.sord.getMask();
-    Mask mask = this.ix.system.masks.get(maskId);
-    return mask;
+    return this.ix.system.masks.get(maskId);
   }
 
 

@@ -42,8 +42,7 @@ public class Members {
 		}
 
 		// get all user infos
-		UserInfo[] userInfos = ix.api().checkoutUsers(ids, CheckoutUsersC.BY_IDS_RAW, LockC.NO);
-		return userInfos;
+		return ix.api().checkoutUsers(ids, CheckoutUsersC.BY_IDS_RAW, LockC.NO);
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class Members {
 	 */
 	UserInfo[] listRawInfos(CheckoutUsersZ filter) throws RemoteException {
 		UserName[] userNames = ix.api().getUserNames(new String[] {}, filter);
-		UserInfo[] userInfos = fetchUserInfos(userNames);
-		return userInfos;
+		return fetchUserInfos(userNames);
 	}
 
 	/**

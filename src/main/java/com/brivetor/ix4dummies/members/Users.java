@@ -86,8 +86,7 @@ public class Users implements CRUDL<User> {
 		UserInfo ui = ix.api().createUser(null);
 		user.updateUserInfo(ui);
 		// Returns the id assigned by the server. user.id is not updated.
-		int id = ix.api().checkinUser(ui, CheckinUsersC.NEW_USER, LockC.NO);
-		return id;
+		return ix.api().checkinUser(ui, CheckinUsersC.NEW_USER, LockC.NO);
 	}
 
 	@Override

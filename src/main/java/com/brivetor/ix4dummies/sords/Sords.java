@@ -200,8 +200,7 @@ public class Sords implements CRUD<SimpleSord> {
 		
 		// This replaces all of the sord's keys with a single ELO_FNAME key holding the filename.
 		ObjKey fn = new ObjKey(new String[]{filename}, 51, "ELO_FNAME", sord.getId());
-		ObjKey[] objKeys = new ObjKey[] { fn };
-		sord.setObjKeys(objKeys );
+		sord.setObjKeys(new ObjKey[] { fn });
 		
 		Document doc = new Document();
 		DocVersion[] docs = new DocVersion[1];
@@ -349,8 +348,7 @@ public class Sords implements CRUD<SimpleSord> {
 		if (item.info.type>0)
 			sord.setType(item.info.type);
 		
-		int childId = ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
-		return childId;
+		return ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
 	}
 
 	public int addDoc(String parentId, String name, String maskId) throws RemoteException {
@@ -371,8 +369,7 @@ public class Sords implements CRUD<SimpleSord> {
 		sord.setName(name);
 		sord.setType(sordType);
 		
-		int childId = ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
-		return childId;
+		return ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
 	}
 	
 	public int addDir(String parentId, String name, String maskId, int sordType) throws RemoteException {
@@ -388,8 +385,7 @@ public class Sords implements CRUD<SimpleSord> {
 		if (sordType>0)
 			sord.setType(sordType);
 		
-		int childId = ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
-		return childId;
+		return ix.api().checkinSord(sord, SordC.mbAll, LockC.NO);
 	}
 	
 	@Override

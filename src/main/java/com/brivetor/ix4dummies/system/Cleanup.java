@@ -20,8 +20,7 @@ public class Cleanup {
 	 * can poll it until the job ends.
 	 */
 	public JobState deleteExpiredProgress() throws RemoteException {
-		var job = ix.api().cleanupState();
-		return job;
+		return ix.api().cleanupState();
 	}
 	
 	/**

@@ -59,8 +59,7 @@ public class Fields {
 		
 		var dmlts = ix.api().checkoutDocMaskLineTemplates(null, DocMaskLineTemplateC.mbAll, LockC.NO);
 		for(DocMaskLineTemplate dmlt: dmlts) {
-			var f = new Field(dmlt);
-			fields.add(f);
+			fields.add(new Field(dmlt));
 		}
 		
 		return fields;

@@ -73,8 +73,7 @@ public class Masks implements CRUDL<Mask> {
 		for (MaskName mn: editInfo.getMaskNames()) {
 			
 			DocMask dm = conn.ix().checkoutDocMask(mn.getId()+"", FLAGS, LockC.NO);
-			Mask m = new Mask(dm); 
-			masks.add(m);
+			masks.add(new Mask(dm));
 		}
 
 		masks.sort(MASK_SORTING);
@@ -90,9 +89,7 @@ public class Masks implements CRUDL<Mask> {
 		DocMask docMask = conn.ix().createDocMask(null);
 		mask.update(docMask);
 		
-		int id = conn.ix().checkinDocMask(docMask, DocMaskC.mbAll, LockC.NO);
-		
-		return id;
+		return conn.ix().checkinDocMask(docMask, DocMaskC.mbAll, LockC.NO);
 	}
 	
 	@Override
@@ -113,8 +110,7 @@ public class Masks implements CRUDL<Mask> {
 
 	public DocMask getRaw(String id) throws RemoteException {
 		IXConnection conn = ix.getConnection();
-		DocMask m = conn.ix().checkoutDocMask(id, FLAGS, LockC.NO);
-		return m;
+		return conn.ix().checkoutDocMask(id, FLAGS, LockC.NO);
 	}
 
 	/**
@@ -142,17 +138,15 @@ public class Masks implements CRUDL<Mask> {
 
 	@Override
 	public Collection<ID> ids() throws RemoteException {
-		Collection<ID> result = items().stream()
+		return items().stream()
 				.map(m -> new ID(m.guid, m.id, m.originalName))
 				.collect(Collectors.toList());
-		return result;
 	}
 
 	@Override
 	public Mask get(String id) throws RemoteException {
 		DocMask dm = ix.api().checkoutDocMask(id, FLAGS, LockC.NO);
-		Mask m = new Mask(dm);
-		return m;
+		return new Mask(dm);
 	}
 	
 
