@@ -150,16 +150,16 @@ public class Archive
 
   public Item addItem(String parentId, String name, String maskId, boolean isDocument) throws RemoteException
   {
-    Sord item = ix.api().createSord(parentId, maskId, SordC.mbMin);
-    item.setName(name);
+    Sord sord = ix.api().createSord(parentId, maskId, SordC.mbMin);
+    sord.setName(name);
     // Type 254 is the lowest value isDoc accepts, so asDoc works on the result. Folders keep the
     // type createSord assigned.
     if( isDocument )
     {
       // first document type
-      item.setType(254);
+      sord.setType(254);
     }
-    int childId = ix.api().checkinSord(item, SordC.mbMin, LockC.NO);
+    int childId = ix.api().checkinSord(sord, SordC.mbMin, LockC.NO);
     // checkinSord returns only the numeric id, so the item is fetched again in full.
     return get(""+childId);
   }

@@ -105,11 +105,11 @@ public class Groups implements CRUDL<Group> {
 		}
 
 		// iterate again to determine super groups
-		for (UserInfo un : userInfos) {
-			Group g = byId.get(un.getId());
+		for (UserInfo ui : userInfos) {
+			Group g = byId.get(ui.getId());
 
 			// append group to super group's children
-			int[] memberOfIds = un.getGroupList();
+			int[] memberOfIds = ui.getGroupList();
 			if (memberOfIds != null) {
 
 				for (int id : memberOfIds) {
@@ -128,12 +128,12 @@ public class Groups implements CRUDL<Group> {
 
 		// determine root groups
 		List<Group> tree = new ArrayList<>();
-		for (UserInfo un : userInfos) {
-			int[] memberOfIds = un.getGroupList();
+		for (UserInfo ui : userInfos) {
+			int[] memberOfIds = ui.getGroupList();
 
 			// A root is a group whose group list is null or empty.
 			if (memberOfIds == null || memberOfIds.length == 0) {
-				Group g = byId.get(un.getId());
+				Group g = byId.get(ui.getId());
 				tree.add(g);
 			}
 		}
