@@ -77,7 +77,7 @@ public class Sords implements CRUD<SimpleSord> {
 	 * changes nothing.
 	 */
 	private static SordZ getReverseFlags(SimpleSord ss) {
-		long flags = 0l;
+		long flags = 0L;
 		if (ss.acl!=null)
 			flags |= getFlags(SordFeature.ACL).getBset();
 		if (ss.info!=null)
@@ -309,11 +309,11 @@ public class Sords implements CRUD<SimpleSord> {
 
 			//update map:
 			if (ss.keywording.map!=null && !ss.keywording.map.isEmpty()) {
-				KeyValue[] objKeys = ss.keywording.map.entrySet().stream()
+				KeyValue[] mapItems = ss.keywording.map.entrySet().stream()
 								 .map(e -> new KeyValue(e.getKey(), e.getValue()))
 								 .toArray(KeyValue[]::new);
 				// The map is written at once, before the sord's own checkin below.
-				ix.api().checkinMap("objekte", sord.getId()+"", sord.getId(), objKeys, LockC.NO);
+				ix.api().checkinMap("objekte", sord.getId()+"", sord.getId(), mapItems, LockC.NO);
 			}
 		}
 		
@@ -333,14 +333,14 @@ public class Sords implements CRUD<SimpleSord> {
 		if (item.keywording!=null && item.keywording.maskId>0)
 			maskId = item.keywording.maskId+"";
 		else if (item.keywording!=null && item.keywording.maskNameOriginal!=null && !item.keywording.maskNameOriginal.isEmpty())
-			maskId = item.keywording.maskNameOriginal+"";
+			maskId = item.keywording.maskNameOriginal;
 		else if (item.info.isDir)
 			maskId = "(E10E1000-E100-E100-E100-E10E10E10E31)";
 		else 	
 			maskId = "(E10E1000-E100-E100-E100-E10E10E10E30)";
 		Sord sord = ix.api().createSord(
 				item.info.parentId + "", 
-				maskId + "", 
+				maskId, 
 				SordC.mbMin
 				);
 		sord.setName(item.info.name);
@@ -363,7 +363,7 @@ public class Sords implements CRUD<SimpleSord> {
 			sordType = 254;
 		Sord sord = ix.api().createSord(
 				parentId + "", 
-				maskId + "", 
+				maskId, 
 				SordC.mbMin
 				);
 		sord.setName(name);
@@ -377,7 +377,7 @@ public class Sords implements CRUD<SimpleSord> {
 			maskId = "(E10E1000-E100-E100-E100-E10E10E10E31)";
 		Sord sord = ix.api().createSord(
 				parentId + "", 
-				maskId + "", 
+				maskId, 
 				SordC.mbMin
 				);
 		sord.setName(name);
