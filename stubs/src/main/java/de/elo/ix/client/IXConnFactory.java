@@ -1,5 +1,5 @@
 // Stand-in for the client API (stubs/): makes connections to the in-memory server of its URL, in the same JVM, with
-// no sockets. Logins check the stored password and the noLogin flag (bit 27).
+// no sockets. Logins check the stored password and the noLogin flag.
 package de.elo.ix.client;
 
 import byps.RemoteException;
@@ -23,7 +23,7 @@ public class IXConnFactory {
 
 	public IXConnection create(ClientInfo ci, String user, String password, String computerName, String runAs) throws RemoteException {
 		UserInfo u = st.users.values().stream().filter(x -> x.type != 0 && x.name.equals(user)).findFirst().orElse(null);
-		if (u == null || !Objects.equals(u.pwd, password) || (u.flags & (1 << 27)) != 0) {
+		if (u == null || !Objects.equals(u.pwd, password) || (u.flags & IXConnIXServicePortIF_2.NO_LOGIN) != 0) {
 			throw new RemoteException("Login refused for user " + user);
 		}
 		ClientInfo session = new ClientInfo();
