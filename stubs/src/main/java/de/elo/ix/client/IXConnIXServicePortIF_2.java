@@ -379,10 +379,10 @@ public class IXConnIXServicePortIF_2 {
 	/** every word, ignoring case, in the name (searchIn 1), in the document's text (2) or in either (-1) */
 	private boolean matches(Sord s, ESearchParams p) {
 		DocVersion v = latest(s.id);
-		String text = (p.getSearchIn() == 2 ? "" : s.name) + "\n"
-				+ (p.getSearchIn() == 1 || v == null ? "" : new String(st.files.get(v.url).data(), StandardCharsets.UTF_8));
+		String text = ((p.getSearchIn() == 2 ? "" : s.name) + "\n"
+				+ (p.getSearchIn() == 1 || v == null ? "" : new String(st.files.get(v.url).data(), StandardCharsets.UTF_8))).toLowerCase();
 		for (String word : p.getQuery().toLowerCase().split("\\s+")) {
-			if (!text.toLowerCase().contains(word)) return false;
+			if (!text.contains(word)) return false;
 		}
 		return true;
 	}
